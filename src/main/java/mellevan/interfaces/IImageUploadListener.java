@@ -1,0 +1,8 @@
+package mellevan.interfaces;
+
+public interface IImageUploadListener {
+	/**
+	 * Declaring the parameter final here does not bind implementing methods.
+	 */
+	void gotResult(final String url);
+}
