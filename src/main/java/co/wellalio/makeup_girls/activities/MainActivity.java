@@ -24,8 +24,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Needs SoundManager.initialize beforehand; otherwise a warning is logged and nothing
-        // plays.
+        // The sound manager is prepared before the first sound of the app.
+        SoundManager.getInstance().initialize(this);
         SoundManager.getInstance().playSound(MainActivity.this, SoundManager.SoundsAndFiles.SPLASH_SCREEN_SOUND);
         Runnable whatToDoAfterSplashScreen = new Runnable() {
             @Override
