@@ -77,4 +77,14 @@ public class MainScreenTest {
         }
         assertFalse(shadowOf(activity).getNextStartedActivity() != null);
     }
+
+    @Test
+    @Config(qualifiers = "w640dp-h400dp-land-mdpi")
+    public void anUnknownScreenSizeKeepsTheResolutionAsItWas() {
+        Resolution.setResolution(Resolution.ResolutionType.r1024x600);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNotNull(activity.findViewById(R.id.avatar0));
+        assertEquals(Resolution.ResolutionType.r1024x600, Resolution.getResolution());
+    }
 }

@@ -133,6 +133,10 @@ public class CosmeticsCategoriesToolbar extends LinearLayout {
 
                 _moveDownAnimation.setDuration(TOGGLE_ANIMATION_DURATION_IN_MS);
 
+                // The listener may ask for the selected index (the alpha toolbar stores its value
+                // under it), so it is set before the listener hears of the selection.
+                _lastSelectedCategoryIndex = cosmeticTypeId;
+
                 // Inform potential Listener that we have selected this category even if the toolbar
                 // might be hidden
                 if (_toolbarStatusChangedListener != null) {
