@@ -2,13 +2,15 @@
  * Stand-in for the Facebook SDK's Facebook class and its servers (a sign-in service, not rebuilt).
  * It signs nobody in by itself: authorize completes only for a token handed in beforehand (as a
  * saved token is); dialog and request answer from their input for a valid session, and with an
- * error otherwise. Uploaded pictures are kept in <java.io.tmpdir>/facebook-photos.
+ * error otherwise; a dialog logs what it publishes. Uploaded pictures are kept in
+ * <java.io.tmpdir>/facebook-photos.
  */
 package facebook;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,6 +21,8 @@ import org.json.JSONObject;
 
 public class Facebook
 {
+	private static final String TAG = "Facebook";
+
 	public interface DialogListener
 	{
 		void onComplete(Bundle values);
@@ -74,6 +78,7 @@ public class Facebook
 
 	public void dialog(Context context, String action, Bundle parameters, DialogListener listener)
 	{
+		Log.d(TAG, action + " " + parameters.getString("attachment"));
 		if (!isSessionValid())
 		{
 			listener.onFacebookError(new FacebookError("no valid session for " + action));
