@@ -302,7 +302,7 @@ public class GameplayTest {
         Bitmap saved = BitmapFactory.decodeFile(_activity.getFileStreamPath("makeup_girl.png").getPath());
         View girl = view(R.id.gameplayActivityGirlContainer);
         assertEquals(girl.getWidth(), saved.getWidth());
-        String external = co.wellalio.makeup_girls.activities.gameplay_activity.GameplayActivity.extractSdCardImageFileName(_activity);
+        String external = GameplayActivity.extractSdCardImageFileName(_activity);
         File file = new File(external);
         assertTrue(file.getName().matches("MakeUpGirls-\\d+\\.png"));
         assertEquals(Environment.getExternalStoragePublicDirectory("MakeUpGirls"), file.getParentFile());

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -85,7 +86,7 @@ public class SharingTest {
         RotatedImageView girl = sharing.findViewById(R.id.sharingActivityGirlImage);
         assertEquals(2.5f, girl.getRotation(), 0);
         Bitmap shown = ((BitmapDrawable) girl.getDrawable()).getBitmap();
-        Bitmap capture = co.wellalio.makeup_girls.activities.gameplay_activity.GameplayActivity.extractSavedImage(sharing);
+        Bitmap capture = GameplayActivity.extractSavedImage(sharing);
         double angle = Math.toRadians(2.5);
         assertEquals(capture.getHeight() * Math.cos(angle) + capture.getWidth() * Math.sin(angle), shown.getHeight(), 1);
 
@@ -99,7 +100,7 @@ public class SharingTest {
         Intent email = shadowOf(sharing).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("image/png", email.getType());
-        String external = co.wellalio.makeup_girls.activities.gameplay_activity.GameplayActivity.extractSdCardImageFileName(sharing);
+        String external = GameplayActivity.extractSdCardImageFileName(sharing);
         assertEquals(Uri.fromFile(new File(external)), email.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("My Make-up Girl", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Look at the girl I made up!\nMade with Make-up Girls.", email.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
@@ -148,7 +149,7 @@ public class SharingTest {
         katana.activityInfo = new ActivityInfo();
         katana.activityInfo.packageName = "com.facebook.katana";
         katana.activityInfo.name = "com.facebook.katana.ShareActivity";
-        katana.activityInfo.applicationInfo = new android.content.pm.ApplicationInfo();
+        katana.activityInfo.applicationInfo = new ApplicationInfo();
         katana.activityInfo.applicationInfo.packageName = "com.facebook.katana";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/png"), Collections.singletonList(katana));
