@@ -357,7 +357,7 @@ public class ShareByFacebookHandler implements IShareByFacebookHandler
 
 		if (mediaSrcUrl != null)
 		{
-			if (!mediaSrcUrl.startsWith("http://"))
+			if (!mediaSrcUrl.startsWith("http://") && !mediaSrcUrl.startsWith("https://"))
 			{
 				mediaSrcUrl = "http://"+mediaSrcUrl;
 			}

@@ -84,6 +84,11 @@ public class ShareByFacebookHandlerTest {
         assertEquals("image", media.getString("type"));
         assertEquals("http://photos.example/girl.png", media.getString("src"));
         assertEquals("http://wellalio.co", media.getString("href"));
+
+        _handler.postToWall(_postListener, new FacebookPostRequest("n", "u", "c", "d", "p", "https://photos.example/girl.png"));
+        published = ShadowLog.getLogsForTag("Facebook").get(2).msg;
+        media = new JSONObject(published.substring("stream.publish ".length())).getJSONArray("media").getJSONObject(0);
+        assertEquals("https://photos.example/girl.png", media.getString("src"));
     }
 
     @Test

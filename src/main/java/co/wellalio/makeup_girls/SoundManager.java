@@ -75,8 +75,7 @@ public class SoundManager {
 			Log.d(TAG, "fetching sound of file name \"" + sFXKey + "\"");
 			try{
 				String fileName = soundsAndFiles.getFileName();
-				// Returns 0 when no raw resource has this name; MediaPlayer.create then gives null
-				// and playSound returns early.
+				// Returns 0 when no raw resource has this name; playSound then skips the sound.
 				int sFXResourceId = resources.getIdentifier(fileName, "raw", packageName);
 				// The first registration wins, so repeated file names and repeated initialize
 				// calls keep the existing id.
@@ -106,7 +105,7 @@ public class SoundManager {
     }
 	
 	private int getSoundIdResourceId(String soundId) {
-        // -1 means unknown sound; playSound skips any negative id.
+        // -1 means unknown sound; playSound skips it, and the 0 of a missing raw resource.
         int returnSFXResourceId = -1;
 
         if (!_soundsFXMap.containsKey(soundId)) {
@@ -127,7 +126,7 @@ public class SoundManager {
     public void playSound(Context context, SoundsAndFiles soundType) {
         final int soundFX = getSoundIdResourceId(soundType.getFileName());
 
-        if (soundFX >= 0) {
+        if (soundFX > 0) {
             Log.d(TAG, "playing sound " + soundType);
             // The application context keeps the player from holding the calling activity.
             final MediaPlayer mediaPlayer = MediaPlayer.create(context.getApplicationContext(), soundFX);

@@ -150,6 +150,43 @@ public class GameplayTest {
     }
 
     @Test
+    public void aCategoryChosenWhileTheCategoriesSlideIsShownAndTheToolbarStillPagesAndHides() {
+        CosmeticsCategoriesToolbar categories = view(R.id.gameplayActivityCosmeticsCategoriesToolbar);
+        ImageView toggle = view(R.id.gameplayActivityToggleCategoriesButton);
+        View background = view(R.id.gameplayActivityLayoutBackground);
+        touch(toggle, MotionEvent.ACTION_UP, 1);
+        view(R.id.gameplayActivityLipsTouchRegion).performClick();
+        idle(1000);
+        assertEquals(1, categories.getSelectedCategoryIndex());
+        touch(toggle, MotionEvent.ACTION_UP, 1);
+        idle(1000);
+        assertCategoriesShown(4);
+
+        background.performClick();
+        view(R.id.gameplayActivityLipsTouchRegion).performClick();
+        idle(1000);
+        assertEquals(View.VISIBLE, categories.getVisibility());
+        assertEquals(1, categories.getSelectedCategoryIndex());
+        background.performClick();
+        idle(1000);
+        assertEquals(View.GONE, categories.getVisibility());
+
+        // a thumbnail tapped as the toolbar slides away selects nothing
+        touch(toggle, MotionEvent.ACTION_UP, 1);
+        idle(1000);
+        background.performClick();
+        _sounds.clear();
+        view(R.id.gameplay_activity_cosmetics_categories_toolbar_2).performClick();
+        idle(1000);
+        assertEquals(-1, categories.getSelectedCategoryIndex());
+        assertFalse(_sounds.played(R.raw.gameplay_activity_category_selection));
+        assertEquals(View.GONE, view(R.id.gameplayActivityCosmeticsItemsToolbar).getVisibility());
+        touch(toggle, MotionEvent.ACTION_UP, 1);
+        idle(1000);
+        assertCategoriesShown(0);
+    }
+
+    @Test
     public void tappedCategoryIsHighlightedAndOpensItsItemsWithAlphaOnlyForMakeUp() {
         ViewGroup items = view(R.id.gameplayActivityCosmeticsItemsToolbarHorizontalLayout);
         View alphaToolbar = view(R.id.gameplayActivityAlphaToolbar);

@@ -32,8 +32,8 @@ import co.wellalio.makeup_girls.other.Resolution;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Random;
@@ -325,7 +325,8 @@ public class GameplayActivity extends BaseActivity {
             FileInputStream fis = context.openFileInput(filename);
             BufferedInputStream buf = new BufferedInputStream(fis);
             bitmap = BitmapFactory.decodeStream(buf);
-        } catch(FileNotFoundException e) {
+            buf.close();
+        } catch(IOException e) {
             Log.w(TAG, "couldn't read image file:" + e.getMessage());
         }
 
@@ -371,16 +372,18 @@ public class GameplayActivity extends BaseActivity {
      * @param imageToSave
      */
     protected void saveImageToFile(Bitmap imageToSave){
+        FileOutputStream fos = null;
         try {
             String filename = getResources().getString(R.string.gameplay_activity_image_file_name_to_use);
             // The private copy uses a fixed name from resources, so each capture overwrites the
             // last; a failure is only logged and the external copy is still tried.
-            FileOutputStream fos = openFileOutput(filename, Context.MODE_WORLD_READABLE);
+            fos = openFileOutput(filename, Context.MODE_WORLD_READABLE);
             imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
             Log.w(TAG, "couldn't save image:" + e.getMessage());
+            closeAfterFailure(fos);
         }
 
         // and now, to save to SDCARD it's amazingly different.. this did the job:
@@ -394,8 +397,9 @@ public class GameplayActivity extends BaseActivity {
         final String fileNameToSaveToSdCard = String.format(IMAGE_FILENAME_FORMAT_ON_SDCARD, System.currentTimeMillis()); // NEEDS to use the time .. so to not be the same !!!
         File file = new File(Environment.getExternalStoragePublicDirectory(GALLERY_APP_TITLE), fileNameToSaveToSdCard);
 
+        OutputStream fOut = null;
         try {
-            OutputStream fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(file);
             imageToSave.compress(Bitmap.CompressFormat.PNG, 100, fOut);
             fOut.flush();
             fOut.close();
@@ -407,6 +411,17 @@ public class GameplayActivity extends BaseActivity {
         }catch(Exception e){
             Log.w(TAG, "couldn't save images:" + e.toString());
             saveSdCardImageFileName(null);
+            closeAfterFailure(fOut);
+        }
+    }
+
+    private static void closeAfterFailure(OutputStream outputStream) {
+        if (outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (IOException e) {
+                // the failure that led here is already logged
+            }
         }
     }
 

@@ -20,15 +20,15 @@ public class AlphaToolbar extends FrameLayout
      * Offsets are fractions of the toolbar's own width: 0 to 2 slides it right by twice its width
      * from its laid-out place.
      */
-    private static final Animation MOVE_RIGHT_ANIMATION = new TranslateAnimation (Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 2, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+    private final Animation MOVE_RIGHT_ANIMATION = new TranslateAnimation (Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 2, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
     /**
      * The reverse slide, from two widths right back to the laid-out place.
      */
-    private static final Animation MOVE_LEFT_ANIMATION = new TranslateAnimation (Animation.RELATIVE_TO_SELF, 2, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+    private final Animation MOVE_LEFT_ANIMATION = new TranslateAnimation (Animation.RELATIVE_TO_SELF, 2, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
     /**
      * Same outward slide as hiding; the repeat set in the constructor plays it back in reverse.
      */
-    private static final Animation MOVE_RIGHT_AND_LEFT_ANIMATION = new TranslateAnimation (Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 2, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
+    private final Animation MOVE_RIGHT_AND_LEFT_ANIMATION = new TranslateAnimation (Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 2, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
     private static final long TOGGLE_ANIMATION_DURATION_IN_MS = 300;
 
     /* Members */
@@ -71,8 +71,7 @@ public class AlphaToolbar extends FrameLayout
             }
         });
 
-        // These animations are static and shared by every instance, so each constructor resets
-        // their duration and replaces their listeners.
+        // Each instance has its own animations, so their listeners hold only this toolbar.
         MOVE_RIGHT_ANIMATION.setDuration (TOGGLE_ANIMATION_DURATION_IN_MS);
         MOVE_LEFT_ANIMATION.setDuration (TOGGLE_ANIMATION_DURATION_IN_MS);
         MOVE_RIGHT_AND_LEFT_ANIMATION.setDuration (TOGGLE_ANIMATION_DURATION_IN_MS);

@@ -49,7 +49,7 @@ public class CosmeticsCategoriesToolbar extends LinearLayout {
 
     /**
      * Only toggleCategories refuses to run while this is not NOT_ANIMATING; hide only refuses a
-     * second HIDING.
+     * second HIDING, and a thumbnail tap does nothing while HIDING.
      */
     AnimationStatus _animationStatus = AnimationStatus.NOT_ANIMATING;
 
@@ -72,6 +72,11 @@ public class CosmeticsCategoriesToolbar extends LinearLayout {
             categoryThumbnail.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // While hiding, the page start no longer matches the thumbnails that slide
+                    // away, so a tap on them selects nothing.
+                    if (_animationStatus == AnimationStatus.HIDING) {
+                        return;
+                    }
 
                     int selectedIndex = -1;
 
@@ -128,8 +133,10 @@ public class CosmeticsCategoriesToolbar extends LinearLayout {
                 // Set the whole toolbar Animation behavior
                 _moveUpAnimation.setDuration(TOGGLE_ANIMATION_DURATION_IN_MS);
                 // Drops any listener left by toggleCategories, so this move-up ends without side
-                // effects.
+                // effects. A toggle or hide still sliding loses its listeners to this selection, so
+                // its status is cleared here.
                 _moveUpAnimation.setAnimationListener(null);
+                _animationStatus = AnimationStatus.NOT_ANIMATING;
 
                 _moveDownAnimation.setDuration(TOGGLE_ANIMATION_DURATION_IN_MS);
 
