@@ -8,9 +8,9 @@ public interface IShareByFacebookHandler {
 	public void login(IFacebookLoginListener listener);
 
 	/**
-	 * Overload with explicit permissions; the one-argument form leaves them to implementations.
+	 * Overload with a saved access token, used when the Facebook instance holds none.
 	 */
-	public void login(IFacebookLoginListener listener, String permissions);
+	public void login(IFacebookLoginListener listener, String token);
 
 	public boolean isUserLoggedIn();
 
@@ -19,7 +19,7 @@ public interface IShareByFacebookHandler {
 	public void postToWall(IFacebookPostListener listener,
 			FacebookPostRequest request);
 
-	public void postImageToWall(Bitmap image, String title,
+	public void postImageToWall(Bitmap image, String albumId,
 			String description, IFacebookPostListener listener);
 
 	/**
@@ -29,5 +29,5 @@ public interface IShareByFacebookHandler {
 	public String uploadImageToFacebookAndGetItsUrl(Bitmap image);
 
 	boolean shareUsingIntent(Bitmap image, String file, String title,
-			String desc, String packageToSearchFor);
+			String subject, String text);
 }
