@@ -108,40 +108,40 @@ public class MainActivity extends BaseActivity {
 
     private void setResolution() {
 
-        Rect rectgle = new Rect();
+        Rect rectangle = new Rect();
         Window window = getWindow();
-        window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
+        window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
         // Matches only exact sizes in either orientation; right is the width only when the frame
         // starts at x 0. For example, a 800x1280 portrait frame at the origin gives r1280x800. If
         // nothing matches, the stored type is unchanged.
-        if ((rectgle.bottom == 1280 && rectgle.right == 800) || (rectgle.bottom == 800 && rectgle.right == 1280))
+        if ((rectangle.bottom == 1280 && rectangle.right == 800) || (rectangle.bottom == 800 && rectangle.right == 1280))
             Resolution.setResolution(Resolution.ResolutionType.r1280x800);
 
-        else if ((rectgle.bottom == 1024 && rectgle.right == 600) || (rectgle.bottom == 600 && rectgle.right == 1024))
+        else if ((rectangle.bottom == 1024 && rectangle.right == 600) || (rectangle.bottom == 600 && rectangle.right == 1024))
             Resolution.setResolution(Resolution.ResolutionType.r1024x600);
 
-        else if ((rectgle.bottom == 854 && rectgle.right == 480) || (rectgle.bottom == 480 && rectgle.right == 854))
+        else if ((rectangle.bottom == 854 && rectangle.right == 480) || (rectangle.bottom == 480 && rectangle.right == 854))
             Resolution.setResolution(Resolution.ResolutionType.r854x480);
 
-        else if ((rectgle.bottom == 960 && rectgle.right == 540) || (rectgle.bottom == 540 && rectgle.right == 960))
+        else if ((rectangle.bottom == 960 && rectangle.right == 540) || (rectangle.bottom == 540 && rectangle.right == 960))
             Resolution.setResolution(Resolution.ResolutionType.r960x540);
 
-        else if ((rectgle.bottom == 480 && rectgle.right == 320) || (rectgle.bottom == 320 && rectgle.right == 480))
+        else if ((rectangle.bottom == 480 && rectangle.right == 320) || (rectangle.bottom == 320 && rectangle.right == 480))
             Resolution.setResolution(Resolution.ResolutionType.r480x320);
 
-        else if ((rectgle.bottom == 480 && rectgle.right == 640) || (rectgle.bottom == 640 && rectgle.right == 480))
+        else if ((rectangle.bottom == 480 && rectangle.right == 640) || (rectangle.bottom == 640 && rectangle.right == 480))
             Resolution.setResolution(Resolution.ResolutionType.r640x480);
 
-        else if ((rectgle.bottom == 800 && rectgle.right == 480) || (rectgle.bottom == 480 && rectgle.right == 800))
+        else if ((rectangle.bottom == 800 && rectangle.right == 480) || (rectangle.bottom == 480 && rectangle.right == 800))
             Resolution.setResolution(Resolution.ResolutionType.r800x480);
 
-        else if ((rectgle.bottom == 800 && rectgle.right == 600) || (rectgle.bottom == 600 && rectgle.right == 800))
+        else if ((rectangle.bottom == 800 && rectangle.right == 600) || (rectangle.bottom == 600 && rectangle.right == 800))
             Resolution.setResolution(Resolution.ResolutionType.r800x600);
 
-        else if ((rectgle.bottom == 432 && rectgle.right == 240) || (rectgle.bottom == 240 && rectgle.right == 432))
+        else if ((rectangle.bottom == 432 && rectangle.right == 240) || (rectangle.bottom == 240 && rectangle.right == 432))
             Resolution.setResolution(Resolution.ResolutionType.r432x240);
 
-        else if ((rectgle.bottom == 320 && rectgle.right == 240) || (rectgle.bottom == 240 && rectgle.right == 320))
+        else if ((rectangle.bottom == 320 && rectangle.right == 240) || (rectangle.bottom == 240 && rectangle.right == 320))
             Resolution.setResolution(Resolution.ResolutionType.r320x240);
 
     }

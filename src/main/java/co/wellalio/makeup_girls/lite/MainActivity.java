@@ -19,13 +19,13 @@ public class MainActivity extends co.wellalio.makeup_girls.activities.MainActivi
         // Avatars are found as avatar0 plus an offset, so their ids must be consecutive; the loop
         // stops at the first missing view.
         for (int i = 0; i < 4; i++) {
-            final ImageView avater = (ImageView) findViewById(R.id.avatar0 + i);
-            if (avater == null){
+            final ImageView avatar = (ImageView) findViewById(R.id.avatar0 + i);
+            if (avatar == null){
                 break;
             }
             // Avatars 1 to 3 open the market instead of the game.
             if (i != 0) {
-                avater.setOnClickListener(new View.OnClickListener() {
+                avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // open market for full version app
@@ -33,7 +33,7 @@ public class MainActivity extends co.wellalio.makeup_girls.activities.MainActivi
                     }
                 });
             } else {
-                avater.setOnClickListener(new View.OnClickListener() {
+                avatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // play sound

@@ -44,15 +44,15 @@ public class FacebookSharingActivity extends BaseActivity {
 		
 		// With no saved image, the bundled example drawable is what gets sent, while the ImageView
 		// keeps whatever the layout gives it.
-		Bitmap temp = GameplayActivity.extractSavedImage(this);
-		if (temp == null) {
+		Bitmap imageToShare = GameplayActivity.extractSavedImage(this);
+		if (imageToShare == null) {
 			Log.w(TAG, "couldn't read saved image");
-			temp = BitmapFactory.decodeResource(getResources(), R.drawable.example_girl);
+			imageToShare = BitmapFactory.decodeResource(getResources(), R.drawable.example_girl);
 		} else {
-			girlImage.setImageBitmap(temp);
+			girlImage.setImageBitmap(imageToShare);
 		}
-		// temp is reassigned above, so the click listener needs this final copy to capture it.
-		final Bitmap imageToSend = temp;
+		// imageToShare is reassigned above, so the listener needs this final copy to capture it.
+		final Bitmap imageToSend = imageToShare;
 		
 		View shareButton = findViewById(R.id.facebookSharingActivityShareButton);
 		shareButton.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ public class GirlLayers extends FrameLayout {
     private final ImageView _rougeImageView;
     private final ImageView _earringsImageView;
 
-    private final ImageView[] _allCosmeticsImageVIews;
+    private final ImageView[] _allCosmeticsImageViews;
 
     private CosmeticItem.CosmeticType _selectedCosmeticType = CosmeticItem.CosmeticType.UNDEFINED;
     private OnSelectedInvisibleButtonListener _onSelectedInvisibleButtonListener;
@@ -58,7 +58,7 @@ public class GirlLayers extends FrameLayout {
         // Position i must hold the view for the type whose getEnumValue() is i, because
         // setLayerImageResourceId and setCosmeticAlphaValue index this array directly. Reordering
         // it paints or fades the wrong layer.
-        _allCosmeticsImageVIews = new ImageView[]{ _mascaraImageView,
+        _allCosmeticsImageViews = new ImageView[]{ _mascaraImageView,
                 _lipsImageView,
                 _rougeImageView,
                 _shaderImageView,
@@ -86,7 +86,7 @@ public class GirlLayers extends FrameLayout {
             _rougeImageView.setImageResource(R.drawable.gameplay_activity_item_2_1);
             _earringsImageView.setImageResource(R.drawable.gameplay_activity_item_4_1);
         } else {
-            for(ImageView cosmeticImageView : _allCosmeticsImageVIews) {
+            for(ImageView cosmeticImageView : _allCosmeticsImageViews) {
                 // Resource id 0 clears the image, so no layer shows until a cosmetic is applied.
                 cosmeticImageView.setImageResource(0);
             }
@@ -164,7 +164,7 @@ public class GirlLayers extends FrameLayout {
         int cosmeticTypeId = cosmeticType.getEnumValue();
         // Types with a negative value have no layer and are silently ignored.
         if(cosmeticTypeId >= 0) {
-            _allCosmeticsImageVIews[cosmeticTypeId].setImageResource(imageResourceId);
+            _allCosmeticsImageViews[cosmeticTypeId].setImageResource(imageResourceId);
         }
     }
 
@@ -181,7 +181,7 @@ public class GirlLayers extends FrameLayout {
         boolean result = false;
         if(_selectedCosmeticType != CosmeticItem.CosmeticType.UNDEFINED
                 && CosmeticsManager.isCategoryAbleToHaveAlphaValue(_selectedCosmeticType)) {
-            ImageView selectedImageView = _allCosmeticsImageVIews[_selectedCosmeticType.getEnumValue()];
+            ImageView selectedImageView = _allCosmeticsImageViews[_selectedCosmeticType.getEnumValue()];
             selectedImageView.setAlpha(alphaValue);
             result = true;
         }
