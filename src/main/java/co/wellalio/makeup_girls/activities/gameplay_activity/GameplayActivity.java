@@ -192,16 +192,14 @@ public class GameplayActivity extends BaseActivity {
         alphaToolbar.setThumbPositionChangedListener(new IAlphaToolbarValueListener() {
             @Override
             public void onAlphaToolbarValueChanged(int progress) {
-                int newAlphaValue = progress;
-
                 // setCosmeticAlphaValue takes no category, so it acts on whatever type girlLayers
                 // has selected.
-                if (girlLayers.setCosmeticAlphaValue(newAlphaValue)) {
+                if (girlLayers.setCosmeticAlphaValue(progress)) {
                     // save the new value only if it was applied
                     int selectedCategoryId = cosmeticsCategoriesToolbar.getSelectedCategoryIndex();
                     if (selectedCategoryId < _alphaValues.size() && selectedCategoryId >= 0) {
                         // we are carefull not to set the array of values if the user selects a really non-valid category
-                        _alphaValues.set(selectedCategoryId, newAlphaValue);
+                        _alphaValues.set(selectedCategoryId, progress);
                     }
                 }
             }

@@ -30,7 +30,7 @@ public class RotatedImageView extends ImageView
 	{
 		super(context, attrs);
 		
-		_rotation = 0.0f;
+		_rotation = DEFAULT_ROTATION_VALUE;
 		
 		TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.RotatedImageView);
 		

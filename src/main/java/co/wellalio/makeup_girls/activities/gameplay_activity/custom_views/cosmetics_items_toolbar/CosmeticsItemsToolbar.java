@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import co.wellalio.makeup_girls.R;
 import co.wellalio.makeup_girls.activities.gameplay_activity.CosmeticItem;
+import co.wellalio.makeup_girls.activities.gameplay_activity.CosmeticsManager;
 import co.wellalio.makeup_girls.other.Resolution;
 
 import java.util.ArrayList;
@@ -70,7 +71,7 @@ public class CosmeticsItemsToolbar extends LinearLayout {
 						.getResources()
 						.getIdentifier(
 								String.format(
-										"gameplay_activity_tn_item_%s_%s",
+										CosmeticsManager.THUMBNAIL_FILE_FORMAT,
 										0, i), "drawable",
 								packageName);
 
@@ -161,8 +162,7 @@ public class CosmeticsItemsToolbar extends LinearLayout {
 		this.setVisibility(View.VISIBLE);
 
 		// make sure that left arrow is hidden
-		((ImageView) this
-				.findViewById(R.id.gameplayActivityCosmeticsItemsToolbarLeftArrow))
+		this.findViewById(R.id.gameplayActivityCosmeticsItemsToolbarLeftArrow)
 				.setVisibility(View.INVISIBLE);
 	}
 
